@@ -14,7 +14,7 @@ import com.allanix.allinone.AppView;
 import com.allanix.allinone.R;
 import com.allanix.allinone.SettingsActivity;
 
-import d.d.b.c.q.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Main menu sheet. It forwards five actions to the listener and shows the given apps in a
  * horizontal strip.
  */
-public class AppMenuBottomSheet extends e_2 {
+public class AppMenuBottomSheet extends BottomSheetDialogFragment {
     public MenuListener listener;
     public ArrayList<CoolApp> apps;
 
@@ -37,7 +37,7 @@ public class AppMenuBottomSheet extends e_2 {
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_menu, container, false);
 
         LinearLayout settings = view.findViewById(R.id.id_bottom_menu_settings);
@@ -50,33 +50,33 @@ public class AppMenuBottomSheet extends e_2 {
         // AppView call first and close the sheet afterwards.
         settings.setOnClickListener(v -> {
             // Open Settings activity
-            J0();
-            C0(new Intent(q(), SettingsActivity.class));
+            dismiss();
+            startActivity(new Intent(getContext(), SettingsActivity.class));
         });
         refreshApp.setOnClickListener(v -> {
             ((AppView) listener).reloadWebView();
-            J0();
+            dismiss();
         });
         openNewApp.setOnClickListener(v -> {
             // Open new Apps
             ((AppView) listener).tryOpenNewApp();
-            J0();
+            dismiss();
         });
         openedApps.setOnClickListener(v -> {
             ((AppView) listener).showCategoryList();
-            J0();
+            dismiss();
         });
         closeApp.setOnClickListener(v -> {
             ((AppView) listener).onExitRequested();
-            J0();
+            dismiss();
         });
 
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.id_cool_apps_recycler_view);
         // apps goes to CoolAppsAdapter as given, so later changes to the list reach the strip only
         // when the adapter is notified.
-        CoolAppsAdapter adapter = new CoolAppsAdapter(apps, q());
-        recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false));
+        CoolAppsAdapter adapter = new CoolAppsAdapter(apps, getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,16 +24,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.adblock.cache.AdBlockCache;
 import app.adblock.core.AdBlocker;
 import app.view.ads.BannerAd;
 
 import com.allanix.allinone.AppView;
 import com.allanix.allinone.R;
-
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +56,7 @@ public class AppViewTabFragment extends Fragment {
     public boolean autoLoad = true;
 
     public WebView webView;
+    public boolean canGoBack;
     public BannerAd bannerAd;
 
     /**
@@ -76,19 +78,19 @@ public class AppViewTabFragment extends Fragment {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_app_view_tab, container, false);
     }
 
     public Uri lastUri = null;
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         String title = this.title;
         String iconUrl = this.iconUrl;
 
@@ -97,12 +99,12 @@ public class AppViewTabFragment extends Fragment {
         ImageView appIconView = view.findViewById(R.id.id_app_view_app_icon);
         TextView appNameView = view.findViewById(R.id.id_app_view_app_name);
         startScreen.setVisibility(View.VISIBLE);
-        d_2 options = new d_2();
-        options.i(R.drawable.img_loader);
-        h iconRequest = c_2.e(this).k(iconUrl);
-        iconRequest.a(options);
-        iconRequest.j_3 = c_2.e(this).j(R.drawable.img_loader);
-        iconRequest.e(appIconView);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.img_loader);
+        RequestBuilder<Drawable> iconRequest = Glide.with(this).load(iconUrl);
+        iconRequest.apply(options);
+        iconRequest.thumbnail(Glide.with(this).load(R.drawable.img_loader));
+        iconRequest.into(appIconView);
         appNameView.setText(title);
 
         String url = this.url;
@@ -113,7 +115,7 @@ public class AppViewTabFragment extends Fragment {
             progressBar = view.findViewById(R.id.progressBar);
 
             webView = view.findViewById(R.id.id_social_app_webview);
-            AdBlocker.init(q());
+            AdBlocker.init(getContext());
 
             final WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -142,10 +144,10 @@ public class AppViewTabFragment extends Fragment {
 
         } catch (Exception e) {
             Log.e("WEBVIEWERROR", String.valueOf(e.getMessage()));
-            Toast.makeText(q().getApplicationContext(), "Restart App", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext().getApplicationContext(), "Restart App", Toast.LENGTH_SHORT).show();
         }
 
-        Context context = q();
+        Context context = getContext();
         // Banners load only when the installer is one of these two packages. A null or other
         // installer leaves bannerAd null.
         List<String> validInstallers = new ArrayList<>(Arrays.asList("com.android.vending", "com.google.android.feedback"));
@@ -154,19 +156,19 @@ public class AppViewTabFragment extends Fragment {
 
         if (isFromPlayStore) {
             // Google BannerAd initialization
-            bannerAd = new BannerAd(q(),B(R.string.google_app_id));
-            bannerAd.a(view.findViewById(R.id.google_banner_container));
+            bannerAd = new BannerAd(getContext(),getString(R.string.google_app_id));
+            bannerAd.attachTo(view.findViewById(R.id.google_banner_container));
         }
 
     }
 
     @Override
-    public void U() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for other request codes are ignored. 1 is the code AppWebChromeClient starts the
         // chooser with.
         if (requestCode != 1 || filePathCallback == null) {

@@ -12,8 +12,6 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.d.n;
-
 import com.allanix.allinone.R;
 
 import java.io.File;
@@ -49,7 +47,7 @@ public class AppWebChromeClient extends WebChromeClient {
         fragment.filePathCallback = filePathCallback;
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(fragment.n().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             try {
@@ -85,17 +83,17 @@ public class AppWebChromeClient extends WebChromeClient {
 
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-        chooserIntent.putExtra(Intent.EXTRA_TITLE, fragment.B(R.string.image_chooser));
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, fragment.getString(R.string.image_chooser));
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
         // Start the chooser for result through the fragment's host
         Fragment hostFragment = fragment;
         // Request code 1 must match the check in AppViewTabFragment.L, which delivers the result.
-        n host = hostFragment.t_2;
+        Object host = hostFragment.getHost();
         if (host == null) {
             throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");
         }
-        host.f(hostFragment, chooserIntent, 1, null);
+        hostFragment.startActivityForResult(chooserIntent, 1);
         return true;
     }
 

@@ -1,6 +1,7 @@
 package app.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allanix.allinone.R;
 
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -67,17 +68,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         CategoryItem item = (CategoryItem) categories.get(position);
-        d_2 options = new d_2();
-        options.i(R.drawable.img_loader);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.img_loader);
         // The icon URL is built by PageRecord.resolveIconUrl from iconName, with the loader
         // drawable set in options and j_3.
-        h iconRequest = c_2.d(context).k(PageRecord.resolveIconUrl(item.iconName));
-        iconRequest.a(options);
-        iconRequest.j_3 = c_2.d(context).j(R.drawable.img_loader);
-        iconRequest.e(categoryViewHolder.iconView);
+        RequestBuilder<Drawable> iconRequest = Glide.with(context).load(PageRecord.resolveIconUrl(item.iconName));
+        iconRequest.apply(options);
+        iconRequest.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+        iconRequest.into(categoryViewHolder.iconView);
         // The row shows the displayName form, but a click passes the raw item.name to the
         // listener.
-        categoryViewHolder.nameView.setText(CategoryItem.displayName(item.name));
+        categoryViewHolder.nameView.setText(CategoryItem.getDisplayName(item.name));
         categoryViewHolder.categoryLayout.setOnClickListener(v -> onItemClick(item, v));
     }
 

@@ -20,17 +20,17 @@ import com.allanix.allinone.AppView;
 import com.allanix.allinone.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import d.d.b.b.a.r;
 import d.d.b.b.a.u.i;
 import d.d.b.b.e.a.d5;
-import d.d.b.c.q.e_2;
 
 /**
  * Exit sheet. The exit button tells the listener's AppView to close, and a Google native ad fills
  * the sheet when one was passed in.
  */
-public class NativeAdBottomSheet extends e_2 {
+public class NativeAdBottomSheet extends BottomSheetDialogFragment {
     public i nativeAd;
     public ExitListener listener;
 
@@ -43,19 +43,19 @@ public class NativeAdBottomSheet extends e_2 {
     }
 
     @Override
-    public View T(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_exit, container, false);
         // The listener is cast to AppView, so any other ExitListener throws ClassCastException on
         // click.
         view.findViewById(R.id.id_bottom_exit).setOnClickListener((View v) -> {
             ((AppView) listener).onAppClosed();
-            J0();
+            dismiss();
         });
         return view;
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Without a native ad the sheet shows only its layout.
         if (nativeAd != null) {
             populateNativeAd(nativeAd);
@@ -65,12 +65,12 @@ public class NativeAdBottomSheet extends e_2 {
     public void populateNativeAd(i mNativeAd) {
         // The fb container is always hidden. If the Google container is absent, nothing is
         // populated.
-        View googleView = G.findViewById(R.id.fb_native_ad_container);
+        View googleView = getView().findViewById(R.id.fb_native_ad_container);
         if (googleView != null) {
             googleView.setVisibility(View.GONE);
         }
 
-        googleView = G.findViewById(R.id.google_native_ad_container);
+        googleView = getView().findViewById(R.id.google_native_ad_container);
         if (googleView == null) {
             return;
         }
@@ -78,7 +78,7 @@ public class NativeAdBottomSheet extends e_2 {
 
         FrameLayout frameLayout = (FrameLayout) googleView;
 
-        LayoutInflater inflater = (LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent. It is attached to frameLayout only at the end, after every
         // asset is filled.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.google_native_ad_unified, null);

@@ -28,7 +28,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,23 +52,27 @@ import app.view.NativeAdBottomSheet;
 import app.view.PageRecord;
 import app.view.ads.BannerAd;
 
-import c.b.k.j;
-import c.l.d.q;
-import c.l.d.x;
+import app.transition.RequestQueues;
 import app.transition.t;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.internal.ads.zzaeh;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
 
-import d.a.b.u;
-import d.a.b.w.g;
 import d.d.b.b.a.e_2;
 import d.d.b.b.a.k;
 import d.d.b.b.a.u.i;
 import d.d.b.b.e.a.ak2;
 import d.d.b.b.e.a.bj2;
 import d.d.b.b.e.a.d5;
-import d.d.b.b.e.a.gd2;
 import d.d.b.b.e.a.hj2;
 import d.d.b.b.e.a.lm2;
 import d.d.b.b.e.a.mm2;
@@ -72,10 +81,6 @@ import d.d.b.b.e.a.ok2;
 import d.d.b.b.e.a.qj2;
 import d.d.b.b.e.a.vj2;
 import d.d.b.b.e.a.wa;
-import d.d.b.d.a.a.c_2;
-import d.d.b.d.a.a.s;
-import d.d.b.d.a.d.d_2;
-import d.d.b.d.a.h.o;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,9 +95,9 @@ import org.json.JSONObject;
  * the record at index n belongs to the fragment at index n, so every add or remove has to change
  * both at the same index.
  */
-public class AppView extends j implements AppViewHost, AppCategories.CategoryListener, AppMenuBottomSheet.MenuListener, NativeAdBottomSheet.ExitListener, FavAppsAdapter.FavoritesListener {
+public class AppView extends AppCompatActivity implements AppViewHost, AppCategories.CategoryListener, AppMenuBottomSheet.MenuListener, NativeAdBottomSheet.ExitListener, FavAppsAdapter.FavoritesListener {
 
-    public d.d.b.d.a.a.b_2 adLoader;
+    public AppUpdateManager adLoader;
     public i nativeAd;
     public k interstitialAd;
     public FloatingActionButton mainFab, leftFab;
@@ -140,7 +145,7 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
         mainFab.setOnClickListener(view -> {
             if (!sheetShown) {
                 AppMenuBottomSheet bottomSheet = new AppMenuBottomSheet(AppView.this, moreApps);
-                bottomSheet.I0(r(), "ModalBottomSheetMenu");
+                bottomSheet.show(getSupportFragmentManager(), "ModalBottomSheetMenu");
             }
             if (openedAppsLayout != null && openedAppsLayout.getVisibility() == View.VISIBLE)
                 openedAppsLayout.setVisibility(View.GONE);
@@ -160,7 +165,7 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
         leftFab.setOnClickListener(view -> {
             if (!sheetShown) {
                 AppMenuBottomSheet bottomSheet = new AppMenuBottomSheet(AppView.this, moreApps);
-                bottomSheet.I0(r(), "ModalBottomSheetMenu");
+                bottomSheet.show(getSupportFragmentManager(), "ModalBottomSheetMenu");
             }
             if (openedAppsLayout != null && openedAppsLayout.getVisibility() == View.VISIBLE)
                 openedAppsLayout.setVisibility(View.GONE);
@@ -194,11 +199,11 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
         params.width = (int) (width * 0.9);
         adLoaderContainer.setLayoutParams(params);
 
-        int readExternalPermission = c.i.e.a.a(AppView.this,
+        int readExternalPermission = ContextCompat.checkSelfPermission(AppView.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int cameraPermission = c.i.e.a.a(AppView.this,
+        int cameraPermission = ContextCompat.checkSelfPermission(AppView.this,
                 Manifest.permission.CAMERA);
-        int writeExternalPermission = c.i.e.a.a(AppView.this,
+        int writeExternalPermission = ContextCompat.checkSelfPermission(AppView.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Only permissions not yet granted are requested; when all three are granted no request is
         // made.
@@ -211,7 +216,7 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
             neededPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!neededPermissions.isEmpty()) {
             // Request code 1 is also used by the storage request in onStart.
-            c.i.d.a.l(AppView.this,
+            ActivityCompat.requestPermissions(AppView.this,
                     neededPermissions.toArray(new String[neededPermissions.size()]),
                     1);
         }
@@ -224,7 +229,7 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
             SharedPreferences.Editor ad_pref_editor = ad_pref.edit();
             // An exception inside loadMoreApps is logged, and moreApps keeps whatever entries were
             // added before the failing one.
-            g adJSONObjectRequest = new g(0, "https://content.example/appmaker/allinone/master/ads/ads_list.json", null, (JSONObject response) -> {
+            JsonObjectRequest adJSONObjectRequest = new JsonObjectRequest(0, "https://content.example/appmaker/allinone/master/ads/ads_list.json", null, (JSONObject response) -> {
 
                 try {
                     JSONObject ads = new JSONObject(response.toString());
@@ -232,15 +237,15 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }, (u error) -> {
+            }, (VolleyError error) -> {
                 // a failed request leaves the list of more apps empty
             });
-            t.g0(this).a(adJSONObjectRequest);
+            RequestQueues.newRequestQueue(this).add(adJSONObjectRequest);
             try {
-                adLoader = gd2.i(this);
-                adLoader.c(this::onUpdateStatus);
-                o<d.d.b.d.a.a.a> appUpdateInfoTask = adLoader.b();
-                appUpdateInfoTask.b(d.d.b.d.a.h.d_2.a, this::onUpdateAvailable);
+                adLoader = AppUpdateManagerFactory.create(this);
+                adLoader.registerListener(this::onUpdateStatus);
+                Task<AppUpdateInfo> appUpdateInfoTask = adLoader.getAppUpdateInfo();
+                appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, this::onUpdateAvailable);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -390,14 +395,14 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
             if (isEventConsumed) {
                 return;
             }
-            // Not shown while adFragment.J() returns true.
-            if (adFragment != null && (!adFragment.J())) {
+            // Not shown while adFragment.isAdded() returns true.
+            if (adFragment != null && (!adFragment.isAdded())) {
                 showExitSheet();
                 return;
             }
         }
         // With no app fragment shown, the exit sheet appears only when no apps are open.
-        if (openedApps.size() == 0 && adFragment != null && (!adFragment.J()))
+        if (openedApps.size() == 0 && adFragment != null && (!adFragment.isAdded()))
             showExitSheet();
     }
 
@@ -419,9 +424,9 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
                 for (String permissionToCheck : storagePermissions) {
                     // Each denied permission in the array gets its own dialog or request, so two
                     // can come up when both are denied.
-                    canWriteFilesPermission = c.i.e.a.a(this, permissionToCheck);
+                    canWriteFilesPermission = ContextCompat.checkSelfPermission(this, permissionToCheck);
                     if(canWriteFilesPermission != PackageManager.PERMISSION_GRANTED) {
-                        if (c.i.d.a.m(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             new AlertDialog.Builder(this)
                                     .setTitle("Permission Needed")
                                     .setCancelable(false)
@@ -432,7 +437,7 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
                                     .show();
 
                         } else {
-                            c.i.d.a.l(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                         }
                     }
                 }
@@ -566,17 +571,17 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
         no_app_layout.setVisibility(View.GONE);
         if (appIndex >= 0) {
             Fragment showFragment = appFragments.get(appIndex);
-            q fragmentManager = r();
-            x transaction = new c.l.d.a(fragmentManager);
-            transaction.h(R.id.id_app_fragment_container, showFragment);
-            transaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.id_app_fragment_container, showFragment);
+            transaction.commitAllowingStateLoss();
             selectedIndex = appIndex;
             currentFragment = (AppViewTabFragment) showFragment;
         } else if (currentFragment != null) {
-            q fragmentManager = r();
-            x transaction = new c.l.d.a(fragmentManager);
-            transaction.g(currentFragment);
-            transaction.c();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(currentFragment);
+            transaction.commit();
             currentFragment = null;
             selectedIndex = -1;
             loadFavApps();
@@ -624,9 +629,9 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
                     }
                     AppView.this.nativeAd = loadedAd;
                     AppView.this.adFragment.nativeAd = loadedAd;
-                    // The ad is rendered at once only when adFragment.J() is true; otherwise it is
+                    // The ad is rendered at once only when adFragment.isAdded() is true; otherwise it is
                     // only stored on the fragment.
-                    if (AppView.this.adFragment.J() && (nativeAd = AppView.this.adFragment.nativeAd) != null) {
+                    if (AppView.this.adFragment.isAdded() && (nativeAd = AppView.this.adFragment.nativeAd) != null) {
                         AppView.this.adFragment.populateNativeAd(nativeAd);
                     }
                 }
@@ -726,7 +731,7 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
         ArrayList<PageRecord> records = new ArrayList<>(openedApps);
         categoryRecyclerView = findViewById(R.id.id_category_recycler_view);
         categoryAdapter = new AppCategories(records, this, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         categoryRecyclerView.setLayoutManager(layoutManager);
         categoryRecyclerView.setAdapter(categoryAdapter);
 
@@ -734,7 +739,7 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
 
     public final void showExitSheet() {
         if (adFragment != null) {
-            adFragment.I0(r(), "BottomSheetExit");
+            adFragment.show(getSupportFragmentManager(), "BottomSheetExit");
         }
     }
 
@@ -857,24 +862,24 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
         }
     }
 
-    public void onUpdateAvailable(d.d.b.d.a.a.a appUpdateInfo) {
-        if (((s) appUpdateInfo).c == 2 && appUpdateInfo.a(c_2.a(0)) != null) {
+    public void onUpdateAvailable(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             // Request the update.
             try {
                 // Request code 25 routes the result to onActivityResult.
-                adLoader.d(appUpdateInfo, 0, this, 25);
+                adLoader.startUpdateFlowForResult(appUpdateInfo, 0, this, 25);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (((s) appUpdateInfo).d_4 == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             if (adLoader != null)
-                adLoader.a();
+                adLoader.completeUpdate();
 
         }
     }
 
-    public void onUpdateStatus(d.d.b.d.a.d.b_2 installState) {
-        if (((d_2) installState).a == 11) {
+    public void onUpdateStatus(InstallState installState) {
+        if (installState.installStatus() == 11) {
             showUpdateDialog();
         }
     }
@@ -884,27 +889,25 @@ public class AppView extends j implements AppViewHost, AppCategories.CategoryLis
      * onUpdateAvailable does; "Later" only dismisses it.
      */
     public final void showUpdateDialog() {
-        c.b.k.i.a builder = new c.b.k.i.a(this);
-        builder.a.f = "New Update!";
-        builder.a.m = false;
-        builder.a.h = "New update is downloaded. Intall it to enjoy latest features";
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("New Update!");
+        builder.setCancelable(false);
+        builder.setMessage("New update is downloaded. Intall it to enjoy latest features");
         // Set up the buttons
-        builder.a.i = "Install";
-        builder.a.j = (dialog, which) -> {
+        builder.setPositiveButton("Install", (dialog, which) -> {
             if (adLoader != null)
-                adLoader.a();
+                adLoader.completeUpdate();
 
-        };
-        builder.a.k = "Later";
-        builder.a.l = (dialog, which) -> {
+        });
+        builder.setNegativeButton("Later", (dialog, which) -> {
             dialog.dismiss();
-        };
-        c.b.k.i dialog = builder.a();
+        });
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.d(DialogInterface.BUTTON_POSITIVE).setTextColor(
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                 getResources().getColor(R.color.colorPrimary)
         );
-        dialog.d(DialogInterface.BUTTON_NEGATIVE).setTextColor(
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
                 getResources().getColor(R.color.colorPrimary)
         );
 

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.CategoryInterstitialAdListener;
 import app.view.CategoryItem;
-import com.allinone.ui.DatabaseHelper;
+import app.view.DatabaseHelper;
 import app.view.PageRecord;
 import com.allinone.ui.SocialAppsAdapter;
-import com.allinone.ui.ads.BannerAd;
+import app.view.ads.BannerAd;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -141,7 +141,7 @@ public class CategoryApps extends AppCompatActivity implements SocialAppsAdapter
     public final void loadApps(String category) throws JSONException {
         // Reads column 0 of the first row as the whole JSON list. With no rows, a toast is shown
         // and the grid is never set up.
-        Cursor cursor = database.getData("socialList");
+        Cursor cursor = database.read("socialList");
         if (cursor.getCount() == 0) {
             Toast toast = Toast.makeText(getApplicationContext(), "Cannot fetch App List", Toast.LENGTH_SHORT);
             toast.show();

@@ -10,13 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.transition.RequestQueues;
+import app.view.DatabaseHelper;
+import app.view.ads.BannerAd;
 
 import com.allinone.ui.AllAppsFragment;
 import com.allinone.ui.CategoriesFragment;
-import com.allinone.ui.DatabaseHelper;
 import com.allinone.ui.MainInterstitialAdListener;
 import com.allinone.ui.MainPagerAdapter;
-import com.allinone.ui.ads.BannerAd;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
                         // The list is stored before the pages are notified, so a later
                         // CategoryApps reads the latest copy. Any exception in storing or
                         // notifying is only printed.
-                        database.insertData("socialList", response);
+                        database.save("socialList", response);
                         allAppsPage.onListLoaded(response);
                         categoriesPage.onListLoaded(response);
                     } catch (Exception e) {

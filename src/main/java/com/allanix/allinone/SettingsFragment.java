@@ -3,6 +3,7 @@ package com.allanix.allinone;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -18,6 +19,15 @@ import com.allinone.ui.RatingDialogListener;
  */
 public class SettingsFragment extends PreferenceFragmentCompat  {
 
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
+        findPreference("rate").setOnPreferenceClickListener(this::showRatingDialog);
+        findPreference("share").setOnPreferenceClickListener(this::shareApp);
+        findPreference("developer_page").setOnPreferenceClickListener(this::openDeveloperPage);
+        findPreference("app_page").setOnPreferenceClickListener(this::openAppPage);
+        findPreference("privacy_policy").setOnPreferenceClickListener(this::openPrivacyPolicy);
+    }
 
     public boolean showRatingDialog(Preference preference) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());

@@ -1,0 +1,10 @@
+package app.transition;
+
+/**
+ * Hears when a transition ends.
+ */
+public interface TransitionListener {
+
+    void onTransitionEnd(Transition transition);
+
+}

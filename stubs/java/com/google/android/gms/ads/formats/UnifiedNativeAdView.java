@@ -1,0 +1,40 @@
+// Stand-in for the Google Mobile Ads SDK (not served): see README. Answers every load with a blank ad.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import d.d.b.b.a.u.i;
+
+/** The frame of a native ad: holds the asset views it is given and the ad they show. */
+public class UnifiedNativeAdView extends FrameLayout {
+    public MediaView mediaView;
+    public View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
+    public i nativeAd;
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaView(MediaView view) { mediaView = view; }
+    public void setHeadlineView(View view) { headlineView = view; }
+    public void setBodyView(View view) { bodyView = view; }
+    public void setCallToActionView(View view) { callToActionView = view; }
+    public void setIconView(View view) { iconView = view; }
+    public void setPriceView(View view) { priceView = view; }
+    public void setStarRatingView(View view) { starRatingView = view; }
+    public void setStoreView(View view) { storeView = view; }
+    public void setAdvertiserView(View view) { advertiserView = view; }
+    public void setNativeAd(i ad) { nativeAd = ad; }
+
+    public View getHeadlineView() { return headlineView; }
+    public View getBodyView() { return bodyView; }
+    public View getCallToActionView() { return callToActionView; }
+    public View getIconView() { return iconView; }
+    public View getPriceView() { return priceView; }
+    public View getStarRatingView() { return starRatingView; }
+    public View getStoreView() { return storeView; }
+    public View getAdvertiserView() { return advertiserView; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (not served): see README. Answers every load with a blank ad.
+package d.d.b.b.e.a;
+
+/** The client factory; the blank ad needs no client. */
+public class qj2 {}
