@@ -36,7 +36,10 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            scenario.onActivity(activity -> print(activity.getWindow().getDecorView(), ""));
+            scenario.onActivity(activity -> {
+                System.out.println("First screen of " + activity.getClass().getSimpleName() + ":");
+                print(activity.getWindow().getDecorView(), "");
+            });
         }
         content.stop();
     }

@@ -88,7 +88,7 @@ public class AppWebChromeClient extends WebChromeClient {
 
         // Start the chooser for result through the fragment's host
         Fragment hostFragment = fragment;
-        // Request code 1 must match the check in AppViewTabFragment.L, which delivers the result.
+        // Request code 1 must match the check in AppViewTabFragment.onActivityResult, which delivers the result.
         Object host = hostFragment.getHost();
         if (host == null) {
             throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");

@@ -71,7 +71,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.img_loader);
         // The icon URL is built by PageRecord.resolveIconUrl from iconName, with the loader
-        // drawable set in options and j_3.
+        // drawable set in options and as the thumbnail.
         RequestBuilder<Drawable> iconRequest = Glide.with(context).load(PageRecord.resolveIconUrl(item.iconName));
         iconRequest.apply(options);
         iconRequest.thumbnail(Glide.with(context).load(R.drawable.img_loader));
