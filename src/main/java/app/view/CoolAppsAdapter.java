@@ -23,7 +23,10 @@ public class CoolAppsAdapter extends RecyclerView.Adapter<AppCategories.AppHolde
 
     @Override
     public AppCategories.AppHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AppCategories.AppHolder(parent);
+        // In the strip each app is only as wide as its content, so several show side by side.
+        AppCategories.AppHolder holder = new AppCategories.AppHolder(parent);
+        holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        return holder;
     }
 
     @Override

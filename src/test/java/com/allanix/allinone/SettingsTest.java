@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class SettingsTest extends AppTest {
         click("rate");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Thank You", shadowOf(dialog).getTitle());
-        assertTrue(shadowOf(dialog).getView() instanceof RatingBar);
+        assertTrue(((ViewGroup) shadowOf(dialog).getView()).getChildAt(0) instanceof RatingBar);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.allinone", shadowOf(activity).getNextStartedActivity().getDataString());
