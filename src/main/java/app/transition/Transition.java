@@ -205,15 +205,15 @@ public abstract class Transition {
     }
 
     /**
-     * Pauses this transition's animators that run in sceneRoot's window.
+     * Resumes this transition's paused animators that run in sceneRoot's window.
      */
-    public void pause(ViewGroup sceneRoot) {
+    public void resume(ViewGroup sceneRoot) {
         ArrayMap<Animator, AnimationInfo> runningAnimators = getRunningAnimators();
         WindowId windowId = ViewUtils.getWindowId(sceneRoot);
         for (Animator animator : mAnimators) {
             AnimationInfo info = runningAnimators.get(animator);
             if (info != null && windowId.equals(info.windowId)) {
-                animator.pause();
+                animator.resume();
             }
         }
     }

@@ -81,7 +81,7 @@ public class TransitionManager {
                 runningTransitions.put(sceneRoot, currentTransitions);
             } else if (currentTransitions.size() > 0) {
                 // A snapshot is taken before the new transition is added, so only transitions that
-                // were already running get paused below.
+                // were already running get resumed below.
                 previousRunningTransitions = new ArrayList<Transition>(currentTransitions);
             }
             currentTransitions.add(transition);
@@ -102,10 +102,10 @@ public class TransitionManager {
 
             transition.captureValues(sceneRoot, false);
 
-            //暂停之前正在运行的 transition
+            //恢复之前正在运行的 transition
             if (previousRunningTransitions != null) {
                 for (Transition runningTransition : previousRunningTransitions) {
-                    runningTransition.pause(sceneRoot);
+                    runningTransition.resume(sceneRoot);
                 }
             }
 
@@ -262,7 +262,7 @@ public class TransitionManager {
         @Override
         public void onViewDetachedFromWindow(View v) {
             // The root is taken off the pending list, so any later onPreDraw from this starter
-            // returns early. Transitions still on the root are paused and this transition's values
+            // returns early. Transitions still on the root are resumed and this transition's values
             // are cleared.
             sceneRoot.getViewTreeObserver().removeOnPreDrawListener(this);
             sceneRoot.removeOnAttachStateChangeListener(this);
@@ -271,7 +271,7 @@ public class TransitionManager {
             ArrayList<Transition> runningTransitions = getRunningTransitions().get(sceneRoot);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 for (Transition runningTransition : runningTransitions) {
-                    runningTransition.pause(sceneRoot);
+                    runningTransition.resume(sceneRoot);
                 }
             }
             transition.clearValues(true);

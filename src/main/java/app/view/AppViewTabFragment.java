@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -201,10 +202,23 @@ public class AppViewTabFragment extends Fragment {
     public class AppWebViewClient extends WebViewClient {
 
         /**
-         * Every navigation stays inside this WebView instead of leaving the app.
+         * Every web navigation stays inside this WebView instead of leaving the app. A link the
+         * WebView can't load, such as tel:, mailto: or intent:, goes to an app that handles it.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (!URLUtil.isValidUrl(url)) {
+                try {
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             webView.loadUrl(url);
             return true;
         }

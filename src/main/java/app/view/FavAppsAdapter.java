@@ -47,9 +47,13 @@ public class FavAppsAdapter extends SocialAppsAdapter {
     public final void removeFavorite(PageRecord app) throws JSONException {
         DatabaseHelper db = new DatabaseHelper(context, "social.db");
         Cursor cursor = db.read("favAppsList");
-        if (!cursor.moveToFirst()) return;
-        JSONArray favorites = new JSONObject(cursor.getString(0)).getJSONArray("apps");
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return;
+        }
+        String favoritesJson = cursor.getString(0);
         cursor.close();
+        JSONArray favorites = new JSONObject(favoritesJson).getJSONArray("apps");
         JSONArray kept = new JSONArray();
         for (int i = 0; i < favorites.length(); i++) {
             if (!favorites.getJSONObject(i).getString("app_link").equals(app.getUrl())) {

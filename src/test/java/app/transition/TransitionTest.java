@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
@@ -79,19 +78,12 @@ public class TransitionTest {
     }
 
     @Test
-    public void preDrawRunsTransitionPausesAndCancelsOlderOne() {
+    public void preDrawRunsTransitionAndCancelsOlderOne() {
         DefaultTransition old = capturedStart();
         ViewUtils.TRANSLATION_ALPHA.set(moved, 0.5f);
         pending(old);
         root.getViewTreeObserver().dispatchOnPreDraw();
         Animator oldAnimator = animatorOf(old);
-        final boolean[] paused = {false};
-        oldAnimator.addPauseListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationPause(Animator animation) {
-                paused[0] = true;
-            }
-        });
 
         DefaultTransition transition = capturedStart();
         ViewUtils.setLeftTopRightBottom(moved, 5, 5, 25, 25);
@@ -99,7 +91,6 @@ public class TransitionTest {
         root.getViewTreeObserver().dispatchOnPreDraw();
 
         assertFalse(TransitionManager.sPendingSceneRoots.contains(root));
-        assertTrue(paused[0]);
         assertFalse(Transition.getRunningAnimators().containsKey(oldAnimator));
         ArrayList<TransitionValues> starts = transition.startValuesList;
         assertEquals(starts.size(), transition.endValuesList.size());
@@ -117,7 +108,27 @@ public class TransitionTest {
     }
 
     @Test
+    public void olderTransitionOnViewLeftOutOfNewRunEnds() {
+        DefaultTransition old = capturedStart();
+        ViewUtils.TRANSLATION_ALPHA.set(still, 0.5f);
+        pending(old);
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        root.removeView(still);
+
+        pending(capturedStart());
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(animatorOf(old));
+        assertEquals(0.5f, ViewUtils.TRANSLATION_ALPHA.get(still), 0f);
+    }
+
+    @Test
     public void rootDetachedBeforePreDrawRunsNothing() {
+        DefaultTransition running = capturedStart();
+        ViewUtils.TRANSLATION_ALPHA.set(still, 0.5f);
+        pending(running);
+        root.getViewTreeObserver().dispatchOnPreDraw();
+
         DefaultTransition transition = capturedStart();
         ViewUtils.setLeftTopRightBottom(moved, 5, 5, 25, 25);
         TransitionManager.TransitionStarter starter = pending(transition);
@@ -127,7 +138,9 @@ public class TransitionTest {
         assertTrue(transition.startValues.viewValues.isEmpty());
         starter.onPreDraw();
         assertNull(animatorOf(transition));
-        assertNull(TransitionManager.getRunningTransitions().get(root));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(animatorOf(running));
+        assertTrue(TransitionManager.getRunningTransitions().get(root).isEmpty());
     }
 
     @Test

@@ -55,6 +55,7 @@ import app.view.ads.BannerAd;
 import app.transition.RequestQueues;
 import app.transition.t;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.internal.ads.zzaeh;
@@ -123,6 +124,7 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
     public AppViewTabFragment currentFragment = null;
     public ProgressDialog adProgressDialog;
     public Dialog adLoadingDialog;
+    public RequestQueue queue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -240,7 +242,8 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
             }, (VolleyError error) -> {
                 // a failed request leaves the list of more apps empty
             });
-            RequestQueues.newRequestQueue(this).add(adJSONObjectRequest);
+            queue = RequestQueues.newRequestQueue(this);
+            queue.add(adJSONObjectRequest);
             try {
                 adLoader = AppUpdateManagerFactory.create(this);
                 adLoader.registerListener(this::onUpdateStatus);
@@ -277,11 +280,15 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
     public final void restoreAppsList() throws JSONException {
         DatabaseHelper db = new DatabaseHelper(this, "social.db");
         Cursor cursor = db.read("appsList");
-        if (cursor.getCount() == 0) return;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return;
+        }
         cursor.moveToFirst();
         JSONObject apps = null;
 
         String app_str = cursor.getString(0);
+        cursor.close();
         try {
             apps = new JSONObject(app_str);
         } catch (JSONException e) {
@@ -511,11 +518,15 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
     public final boolean hasMoreAppsToLoad() throws JSONException {
         DatabaseHelper db = new DatabaseHelper(this, "social.db");
         Cursor cursor = db.read("appsList");
-        if (cursor.getCount() == 0) return true;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return true;
+        }
         cursor.moveToFirst();
         JSONObject apps = null;
 
         String app_str = cursor.getString(0);
+        cursor.close();
         try {
             apps = new JSONObject(app_str);
         } catch (JSONException e) {
@@ -754,10 +765,14 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
         try {
             DatabaseHelper db = new DatabaseHelper(this, "social.db");
             Cursor cursor = db.read("favAppsList");
-            if (cursor.getCount() == 0) return;
+            if (cursor.getCount() == 0) {
+                cursor.close();
+                return;
+            }
             cursor.moveToFirst();
 
             String app_str = cursor.getString(0);
+            cursor.close();
             JSONObject appsObjectWrap = new JSONObject(app_str);
             JSONArray appsJSONList = appsObjectWrap.getJSONArray("apps");
             ArrayList<PageRecord> appsList = new ArrayList<PageRecord>();
@@ -926,5 +941,7 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends the dispatcher threads of the queue onCreate started.
+        queue.stop();
     }
 }

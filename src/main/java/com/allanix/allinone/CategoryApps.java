@@ -122,10 +122,11 @@ public class CategoryApps extends AppCompatActivity implements SocialAppsAdapter
         getSupportActionBar().setTitle(categoryName);
         try {
             // Must come after setContentView because loadApps looks up views. Malformed stored
-            // JSON is only printed, and the loader text stays visible.
+            // JSON is printed and shown with the same toast as an empty list.
             loadApps(category);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Cannot fetch App List", Toast.LENGTH_SHORT).show();
         }
 
         Intent intent = getIntent();
@@ -143,11 +144,13 @@ public class CategoryApps extends AppCompatActivity implements SocialAppsAdapter
         // and the grid is never set up.
         Cursor cursor = database.read("socialList");
         if (cursor.getCount() == 0) {
+            cursor.close();
             Toast toast = Toast.makeText(getApplicationContext(), "Cannot fetch App List", Toast.LENGTH_SHORT);
             toast.show();
         } else {
             cursor.moveToFirst();
             String jsonDataString = cursor.getString(0);
+            cursor.close();
             JSONObject jsonData = new JSONObject(jsonDataString);
             TextView textView = findViewById(R.id.id_apps_loader_text_view);
             textView.setVisibility(View.GONE);

@@ -47,6 +47,7 @@ public class MainActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public InterstitialAd interstitialAd;
     public BannerAd bannerAd;
+    public RequestQueue queue;
 
     public void loadInterstitialAd() {
             // Create the InterstitialAd and set the adUnitId.
@@ -78,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         database = new DatabaseHelper(this, "social.db");
 
         // Load latest Social list asynchronously
-        RequestQueue queue = RequestQueues.newRequestQueue(this);
+        queue = RequestQueues.newRequestQueue(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 "https://content.example/socialList/social_list.json", null,
                 response -> {
@@ -157,6 +158,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the dispatcher threads of the queue this creation started.
+        queue.stop();
     }
 
     /**
