@@ -55,6 +55,15 @@ public class TransitionTest {
         return transition;
     }
 
+    /** Runs a transition that fades view's translation alpha to 0.5. */
+    private DefaultTransition runningFadeOf(View view) {
+        DefaultTransition transition = capturedStart();
+        ViewUtils.TRANSLATION_ALPHA.set(view, 0.5f);
+        pending(transition);
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        return transition;
+    }
+
     private TransitionManager.TransitionStarter pending(Transition transition) {
         TransitionManager.TransitionStarter starter = new TransitionManager.TransitionStarter(transition, root);
         TransitionManager.sPendingSceneRoots.add(root);
@@ -79,10 +88,7 @@ public class TransitionTest {
 
     @Test
     public void preDrawRunsTransitionAndCancelsOlderOne() {
-        DefaultTransition old = capturedStart();
-        ViewUtils.TRANSLATION_ALPHA.set(moved, 0.5f);
-        pending(old);
-        root.getViewTreeObserver().dispatchOnPreDraw();
+        DefaultTransition old = runningFadeOf(moved);
         Animator oldAnimator = animatorOf(old);
 
         DefaultTransition transition = capturedStart();
@@ -109,10 +115,7 @@ public class TransitionTest {
 
     @Test
     public void olderTransitionOnViewLeftOutOfNewRunEnds() {
-        DefaultTransition old = capturedStart();
-        ViewUtils.TRANSLATION_ALPHA.set(still, 0.5f);
-        pending(old);
-        root.getViewTreeObserver().dispatchOnPreDraw();
+        DefaultTransition old = runningFadeOf(still);
         root.removeView(still);
 
         pending(capturedStart());
@@ -124,10 +127,7 @@ public class TransitionTest {
 
     @Test
     public void rootDetachedBeforePreDrawRunsNothing() {
-        DefaultTransition running = capturedStart();
-        ViewUtils.TRANSLATION_ALPHA.set(still, 0.5f);
-        pending(running);
-        root.getViewTreeObserver().dispatchOnPreDraw();
+        DefaultTransition running = runningFadeOf(still);
 
         DefaultTransition transition = capturedStart();
         ViewUtils.setLeftTopRightBottom(moved, 5, 5, 25, 25);
