@@ -55,6 +55,7 @@ import app.view.ads.BannerAd;
 import app.transition.RequestQueues;
 import app.transition.t;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -67,6 +68,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import d.d.b.b.a.e_2;
 import d.d.b.b.a.k;
@@ -98,7 +101,7 @@ import org.json.JSONObject;
  */
 public class AppView extends AppCompatActivity implements AppViewHost, AppCategories.CategoryListener, AppMenuBottomSheet.MenuListener, NativeAdBottomSheet.ExitListener, FavAppsAdapter.FavoritesListener {
 
-    public AppUpdateManager adLoader;
+    public AppUpdateManager appUpdateManager;
     public i nativeAd;
     public k interstitialAd;
     public FloatingActionButton mainFab, leftFab;
@@ -108,7 +111,7 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
     public View openedAppsLayout;
     public ArrayList<PageRecord> openedApps;
     public ArrayList<Fragment> appFragments;
-    public BannerAd appIdConfig;
+    public BannerAd bannerAd;
     public ArrayList<CoolApp> moreApps;
     /**
      * Passed to MainActivity as "ad_after"; setAdAfter always sets it to 3.
@@ -224,14 +227,14 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
         }
 
         //load ads
-        appIdConfig = new BannerAd(this, getString(R.string.google_app_id));
-        adFragment = new NativeAdBottomSheet(AppView.this, appIdConfig, this, nativeAd);
+        bannerAd = new BannerAd(this, getString(R.string.google_app_id));
+        adFragment = new NativeAdBottomSheet(AppView.this, bannerAd, this, nativeAd);
         try {
             SharedPreferences ad_pref = getSharedPreferences("ads_pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor ad_pref_editor = ad_pref.edit();
             // An exception inside loadMoreApps is logged, and moreApps keeps whatever entries were
             // added before the failing one.
-            JsonObjectRequest adJSONObjectRequest = new JsonObjectRequest(0, "https://content.example/appmaker/allinone/master/ads/ads_list.json", null, (JSONObject response) -> {
+            JsonObjectRequest adJSONObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://content.example/appmaker/allinone/master/ads/ads_list.json", null, (JSONObject response) -> {
 
                 try {
                     JSONObject ads = new JSONObject(response.toString());
@@ -245,9 +248,9 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
             queue = RequestQueues.newRequestQueue(this);
             queue.add(adJSONObjectRequest);
             try {
-                adLoader = AppUpdateManagerFactory.create(this);
-                adLoader.registerListener(this::onUpdateStatus);
-                Task<AppUpdateInfo> appUpdateInfoTask = adLoader.getAppUpdateInfo();
+                appUpdateManager = AppUpdateManagerFactory.create(this);
+                appUpdateManager.registerListener(this::onUpdateStatus);
+                Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
                 appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, this::onUpdateAvailable);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -878,30 +881,30 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
     }
 
     public void onUpdateAvailable(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             // Request the update.
             try {
                 // Request code 25 routes the result to onActivityResult.
-                adLoader.startUpdateFlowForResult(appUpdateInfo, 0, this, 25);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 25);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (appUpdateInfo.installStatus() == 11) {
-            if (adLoader != null)
-                adLoader.completeUpdate();
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+            if (appUpdateManager != null)
+                appUpdateManager.completeUpdate();
 
         }
     }
 
     public void onUpdateStatus(InstallState installState) {
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateDialog();
         }
     }
 
     /**
-     * The dialog can't be cancelled by touch or back. "Install" calls adLoader.a(), as
-     * onUpdateAvailable does; "Later" only dismisses it.
+     * The dialog can't be cancelled by touch or back. "Install" calls
+     * appUpdateManager.completeUpdate(), as onUpdateAvailable does; "Later" only dismisses it.
      */
     public final void showUpdateDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -910,8 +913,8 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
         builder.setMessage("New update is downloaded. Intall it to enjoy latest features");
         // Set up the buttons
         builder.setPositiveButton("Install", (dialog, which) -> {
-            if (adLoader != null)
-                adLoader.completeUpdate();
+            if (appUpdateManager != null)
+                appUpdateManager.completeUpdate();
 
         });
         builder.setNegativeButton("Later", (dialog, which) -> {
