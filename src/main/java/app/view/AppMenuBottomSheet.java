@@ -72,7 +72,7 @@ public class AppMenuBottomSheet extends BottomSheetDialogFragment {
         });
 
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.id_cool_apps_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.id_cool_apps_recycler_view);
         // apps goes to CoolAppsAdapter as given, so later changes to the list reach the strip only
         // when the adapter is notified.
         CoolAppsAdapter adapter = new CoolAppsAdapter(apps, getContext());

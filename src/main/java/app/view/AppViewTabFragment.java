@@ -92,9 +92,6 @@ public class AppViewTabFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        String title = this.title;
-        String iconUrl = this.iconUrl;
-
         // Show Start Screen until app loaded
         startScreen = view.findViewById(R.id.id_app_view_start_screen);
         ImageView appIconView = view.findViewById(R.id.id_app_view_app_icon);
@@ -107,8 +104,6 @@ public class AppViewTabFragment extends Fragment {
         iconRequest.thumbnail(Glide.with(this).load(R.drawable.img_loader));
         iconRequest.into(appIconView);
         appNameView.setText(title);
-
-        String url = this.url;
 
         // Any setup failure is logged and the user is asked to restart. The start screen then can
         // stay up, since no page finishes.

@@ -10,8 +10,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-
 import com.allanix.allinone.R;
 
 import java.io.File;
@@ -87,13 +85,8 @@ public class AppWebChromeClient extends WebChromeClient {
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
         // Start the chooser for result through the fragment's host
-        Fragment hostFragment = fragment;
         // Request code 1 must match the check in AppViewTabFragment.onActivityResult, which delivers the result.
-        Object host = hostFragment.getHost();
-        if (host == null) {
-            throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");
-        }
-        hostFragment.startActivityForResult(chooserIntent, 1);
+        fragment.startActivityForResult(chooserIntent, 1);
         return true;
     }
 

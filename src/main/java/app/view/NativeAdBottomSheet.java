@@ -18,7 +18,6 @@ import app.view.ads.BannerAd;
 
 import com.allanix.allinone.AppView;
 import com.allanix.allinone.R;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -84,7 +83,7 @@ public class NativeAdBottomSheet extends BottomSheetDialogFragment {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.google_native_ad_unified, null);
 
         // Register the asset views of the ad layout
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
@@ -230,14 +229,11 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
         bannerAd = new BannerAd(this, getString(R.string.google_app_id));
         adFragment = new NativeAdBottomSheet(AppView.this, bannerAd, this, nativeAd);
         try {
-            SharedPreferences ad_pref = getSharedPreferences("ads_pref", Context.MODE_PRIVATE);
-            SharedPreferences.Editor ad_pref_editor = ad_pref.edit();
             // An exception inside loadMoreApps is logged, and moreApps keeps whatever entries were
             // added before the failing one.
             JsonObjectRequest adJSONObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://content.example/appmaker/allinone/master/ads/ads_list.json", null, (JSONObject response) -> {
 
                 try {
-                    JSONObject ads = new JSONObject(response.toString());
                     loadMoreApps(response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -260,9 +256,6 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
         }
         openedAppsLayout = findViewById(R.id.id_opened_apps_layout);
         loadNativeAd();
-        if (openedApps != null) {
-            int size = openedApps.size();
-        }
         setAdAfter();
         try {
             // Must run before showFragment, because the index shown comes from the restored list.
@@ -315,7 +308,6 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
             openedApps.add(pageRecord);
             AppViewTabFragment singleAppViewFragment = new AppViewTabFragment(pageRecord.getTitle(), pageRecord.getUrl(), pageRecord.iconUrl, AppView.this);
             appFragments.add(singleAppViewFragment);
-            int tabNum = openedApps.size();
         }
     }
 
@@ -343,7 +335,7 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
             try {
                 // Only the NameNotFoundException tells whether the package is installed; the
                 // returned info is not used.
-                PackageInfo packageInfo = pm.getPackageInfo(package_name, 0);
+                pm.getPackageInfo(package_name, 0);
                 app_installed = true;
             } catch (PackageManager.NameNotFoundException e) {
                 app_installed = false;
@@ -706,9 +698,6 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
     public final void loadAppsAndShow() {
         try {
             if (hasMoreAppsToLoad()) {
-                if (openedApps != null) {
-                    int size = openedApps.size();
-                }
                 setAdAfter();
                 try {
                     restoreAppsList();
@@ -867,8 +856,7 @@ public class AppView extends AppCompatActivity implements AppViewHost, AppCatego
         interstitialAd = new k(this);
         interstitialAd.d(getString(R.string.google_interstitial));
         interstitialAd.c(new InterstitialAdListener(this));
-        k ad = interstitialAd;
-        ad.b(new e_2((new e_2.a())));
+        interstitialAd.b(new e_2(new e_2.a()));
     }
 
     @Override

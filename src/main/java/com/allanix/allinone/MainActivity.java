@@ -84,8 +84,6 @@ public class MainActivity extends AppCompatActivity {
                 "https://content.example/socialList/social_list.json", null,
                 response -> {
                     try {
-
-                        JSONObject object = new JSONObject(response.toString());
                         // The list is stored before the pages are notified, so a later
                         // CategoryApps reads the latest copy. Any exception in storing or
                         // notifying is only printed.
